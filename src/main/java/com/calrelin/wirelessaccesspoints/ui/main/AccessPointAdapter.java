@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.calrelin.wirelessaccesspoints.R;
 import com.calrelin.wirelessaccesspoints.model.AccessPoint;
 import com.calrelin.wirelessaccesspoints.utility.SignalLevelUtility;
@@ -48,7 +50,8 @@ public class AccessPointAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                PopupFragment.newInstance(accessPoint)
+                        .show(((FragmentActivity) context).getSupportFragmentManager(), "popup");
             }
         });
         TextView ssidTextView = (TextView) rowView.findViewById(R.id.ssid);
