@@ -28,7 +28,7 @@ public class WebViewActivity extends AppCompatActivity {
 
         // Keep the router's pages inside this WebView
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getExtras().getString("IP"));
+        webView.loadUrl(getIntent().getStringExtra("IP"));
 
         webViewAd.loadAd(new AdRequest.Builder().build());
     }
