@@ -77,7 +77,7 @@ public class NetConfigActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String[] connectivityStatus) {
 
-                if (!ProcessBlock.isWifiEnabled(getApplicationContext())) {
+                if (!"WiFi Network".equals(connectivityStatus[0])) {
                     routerConfigButton.setVisibility(View.INVISIBLE);
                 } else {
                     routerConfigButton.setVisibility(View.VISIBLE);
@@ -95,6 +95,12 @@ public class NetConfigActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         adView.loadAd(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkBroadcastReceiver);
+        super.onDestroy();
     }
 
     public void onClick(View view) {
@@ -126,6 +132,7 @@ public class NetConfigActivity extends AppCompatActivity {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed.
+                                mInterstitialAd = null;
                                 startWebviewActivity();
                             }
 

@@ -140,10 +140,10 @@ public class ProcessBlock {
             } else {
 
 
-                //check if WIFI is enabled
+                //check if the active network is WIFI
                 WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 
-                if (wm.isWifiEnabled()) {
+                if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     DhcpInfo dhcpInfo = wm.getDhcpInfo();
                     WifiInfo wifiInfo = wm.getConnectionInfo();
 

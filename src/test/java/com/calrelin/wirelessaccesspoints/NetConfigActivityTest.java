@@ -1,6 +1,7 @@
 package com.calrelin.wirelessaccesspoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,8 +89,13 @@ public class NetConfigActivityTest {
         assertNotEquals("WiFi Network", networkType);
         assertEquals(View.INVISIBLE, activity.routerConfigButton.getVisibility());
 
-        connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+        // Wi-Fi switched on but not yet connected: the mobile network is still the one in use
         wifiManager.setWifiEnabled(true);
+        refresh();
+        assertNotEquals("WiFi Network", text(activity, R.id.networkTypeView));
+        assertEquals(View.INVISIBLE, activity.routerConfigButton.getVisibility());
+
+        connectivity.setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
         refresh();
         assertEquals("WiFi Network", text(activity, R.id.networkTypeView));
         assertEquals(View.VISIBLE, activity.routerConfigButton.getVisibility());
@@ -106,6 +112,12 @@ public class NetConfigActivityTest {
 
         assertEquals("http://127.0.0.1", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(page.webViewAd.isShown());
+    }
+
+    @Test
+    public void closedScreenStopsListeningForNetworkChanges() {
+        Robolectric.buildActivity(NetConfigActivity.class).setup().destroy();
+        assertFalse(shadowOf(application).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     private NetConfigActivity openFromMainScreen() {

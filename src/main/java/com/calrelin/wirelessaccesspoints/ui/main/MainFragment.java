@@ -134,6 +134,14 @@ public class MainFragment extends ListFragment {
         super.onActivityCreated(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (wifiManager != null) {
+            getContext().getApplicationContext().unregisterReceiver(wifiScanReceiver);
+        }
+    }
+
     private void prepareInterstitialAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
         InterstitialAd.load(
@@ -154,6 +162,7 @@ public class MainFragment extends ListFragment {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Called when ad is dismissed.
+                                mInterstitialAd = null;
                                 Intent intent = new Intent(getContext(), NetConfigActivity.class);
                                 startActivity(intent);
                             }

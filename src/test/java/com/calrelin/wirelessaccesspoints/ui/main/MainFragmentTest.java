@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
@@ -37,6 +38,7 @@ public class MainFragmentTest {
 
     private final Application application = RuntimeEnvironment.getApplication();
     private ShadowWifiManager wifi;
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -110,9 +112,24 @@ public class MainFragmentTest {
         assertEquals(R.drawable.signal_bar_2, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
+    @Test
+    public void recreatedScreenScansThroughOneReceiver() {
+        startAndScan(accessPoint("Home", "00:11:22:33:44:01", "[ESS]", -70, 2412));
+        activity = controller.recreate().get();
+        sendScanResults();
+
+        assertEquals(1, shadowOf(application).getReceiversForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)).size());
+        assertEquals("Home (00:11:22:33:44:01)", text(0, R.id.ssid));
+    }
+
     private void startAndScan(ScanResult... results) {
         wifi.setScanResults(Arrays.asList(results));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        sendScanResults();
+    }
+
+    private void sendScanResults() {
         application.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
                 .putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true));
         shadowOf(Looper.getMainLooper()).idle();
