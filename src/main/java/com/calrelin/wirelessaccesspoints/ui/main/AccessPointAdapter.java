@@ -54,8 +54,7 @@ public class AccessPointAdapter extends BaseAdapter {
                         .show(((FragmentActivity) context).getSupportFragmentManager(), "popup");
             }
         });
-        TextView ssidTextView = (TextView) rowView.findViewById(R.id.ssid);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        TextView ssidTextView = rowView.findViewById(R.id.ssid);
         ssidTextView.setText(accessPoint.ssid);
         ((TextView) rowView.findViewById(R.id.level)).setText(accessPoint.level + "dBm");
         ((TextView) rowView.findViewById(R.id.wifiBand)).setText(accessPoint.channel);

@@ -87,7 +87,7 @@ public class MainFragment extends ListFragment {
     ) {
 
         View view = inflater.inflate(R.layout.main_fragment, container, false);
-        networkConfigButton = (Button) view.findViewById(R.id.networkConfigButton);
+        networkConfigButton = view.findViewById(R.id.networkConfigButton);
         networkConfigButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -39,8 +39,7 @@ public class PopupFragment extends DialogFragment {
         // Inflate the layout for this fragment
         View rowView = inflater.inflate(R.layout.fragment_popup,
                 container, false);
-        TextView ssidTextView = (TextView) rowView.findViewById(R.id.ssid);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.icon);
+        TextView ssidTextView = rowView.findViewById(R.id.ssid);
         ssidTextView.setText(accessPoint.ssid);
         ((TextView) rowView.findViewById(R.id.level)).setText(accessPoint.level + "dBm");
         ((TextView) rowView.findViewById(R.id.wifiBand)).setText(accessPoint.channel);
