@@ -164,11 +164,11 @@ public class NetConfigActivity extends AppCompatActivity {
     }
 
     private  void startWebviewActivity(){
-        Intent s1 = new Intent(getApplicationContext(), WebViewActivity.class);
+        Intent intent = new Intent(getApplicationContext(), WebViewActivity.class);
         Bundle b = new Bundle();
         b.putString("IP", ProcessBlock.getRouterIp(getApplicationContext()));
-        s1.putExtras(b);
-        startActivity(s1);
+        intent.putExtras(b);
+        startActivity(intent);
     }
 
 

@@ -224,8 +224,8 @@ public class MainFragment extends ListFragment {
         Toast.makeText(getContext(), "Failed to scan for available WiFi access points", 3000).show();
     }
 
-    public String calculateDistance(int signalLevel, int frequency) {
-        double exp = (27.55 - (20 * Math.log10(frequency)) + Math.abs(signalLevel)) / 20.0;
+    public String calculateDistance(int rssi, int frequency) {
+        double exp = (27.55 - (20 * Math.log10(frequency)) + Math.abs(rssi)) / 20.0;
         double distance = Math.pow(10.0, exp);
         return "Distance: ~" + new DecimalFormat("0.00").format(distance) + "m";
     }
